@@ -1,0 +1,14 @@
+package it.dalraren.ata.starter;
+
+import it.dalraren.ata.gui.ATATestPanel;
+import it.dalraren.ata.store.ATATestStore;
+
+public class ATATestStarter {
+  public static void main(String[] args) {
+    
+    ATATestStore store=new ATATestStore();
+    ATATestPanel panel=new ATATestPanel(store,true);
+    panel.showPage();
+    
+  }
+}

@@ -1,0 +1,58 @@
+package it.dalraren.ata;
+
+import it.dalraren.ata.repository.RepositoryDomande;
+
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+public class GestioneRepository implements ActionListener {
+		
+	public GestioneRepository(){
+
+	}
+	
+	public JPanel createInterface(){
+		JPanel pannello = new JPanel(new GridLayout(2,1));
+		
+		JButton btnSerializza = new JButton("serializza");
+		btnSerializza.setActionCommand("serializza");
+		btnSerializza.addActionListener(this);
+		pannello.add(btnSerializza);
+		
+		return pannello;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		
+		if(e.getActionCommand().equals("serializza")){
+			
+			ObjectOutputStream out=null;
+			
+			try {
+				out = new ObjectOutputStream(
+						new FileOutputStream(
+								ClassLoader.getSystemResource("dataStore/repositoryDomande.ser").getPath()
+						));
+				
+				RepositoryDomande repository = new RepositoryDomande();
+				repository.loadFromExcel(
+						ClassLoader.getSystemResource("dataStore/domande_2012.xls").getPath()
+				);
+				out.writeObject(repository);
+				out.close();
+			} catch (FileNotFoundException e1) {
+				e1.printStackTrace();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+}
