@@ -30,9 +30,9 @@ public class GestioneRepository implements ActionListener {
 	        ObjectOutputStream out = null;
 	        
 	        try {
-	            out = new ObjectOutputStream(new FileOutputStream("datastore/repositoryDomande.ser"));
+	            out = new ObjectOutputStream(new FileOutputStream("dataStore/repositoryDomande.ser"));
 	            RepositoryDomande repository = new RepositoryDomande();
-	            repository.loadFromExcel("datastore/domande_2011.xls");
+	            repository.loadFromExcel("dataStore/domande_2011.xls");
 	            out.writeObject(repository);
 	            out.close();
 	            

@@ -116,7 +116,7 @@ public class ListaDomande implements Serializable, ActionListener {
 							   "Area Comunicazione",
 							   "Area Sicurezza", 
 							   "Area Tecnica", 
-							   "Area Disabilit\u00c3\u00a0 e Integrazione" };
+							   "Area Disabilit\u00e0 e Integrazione" };
 
 		int count = 1;
 		int[] randomValue;

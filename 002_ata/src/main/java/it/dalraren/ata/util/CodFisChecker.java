@@ -246,7 +246,7 @@ public class CodFisChecker {
 
       while (cons.length() < 4 && i < nom.length()) {
 
-        if ((CONSONANTI.indexOf(nom.substring(i, i + 1)) >= 0)) cons = new StringBuffer(cons).append(nom.substring(i, i + 1)).toString();
+        if ((CONSONANTI.indexOf(nom.substring(i, i + 1)) > 0)) cons = new StringBuffer(cons).append(nom.substring(i, i + 1)).toString();
         i++;
 
       }
@@ -265,7 +265,7 @@ public class CodFisChecker {
 
       while (stringa.length() < 3 && i < nom.length()) {
 
-        if ((VOCALI.indexOf(nom.substring(i, i + 1)) >= 0)) stringa = new StringBuffer(stringa).append(nom.substring(i, i + 1)).toString();
+        if ((VOCALI.indexOf(nom.substring(i, i + 1)) > 0)) stringa = new StringBuffer(stringa).append(nom.substring(i, i + 1)).toString();
         i++;
 
       }
@@ -294,7 +294,7 @@ public class CodFisChecker {
 
       while (stringa.length() < 3 && i < cogn.length()) {
 
-        if ((CONSONANTI.indexOf(cogn.substring(i, i + 1)) >= 0)) stringa = new StringBuffer(stringa).append(cogn.substring(i, i + 1)).toString();
+        if ((CONSONANTI.indexOf(cogn.substring(i, i + 1)) > 0)) stringa = new StringBuffer(stringa).append(cogn.substring(i, i + 1)).toString();
         i++;
 
       }
@@ -306,7 +306,7 @@ public class CodFisChecker {
 
       while (stringa.length() < 3 && i < cogn.length()) {
 
-        if ((VOCALI.indexOf(cogn.substring(i, i + 1)) >= 0)) stringa = new StringBuffer(stringa).append(cogn.substring(i, i + 1)).toString();
+        if ((VOCALI.indexOf(cogn.substring(i, i + 1)) > 0)) stringa = new StringBuffer(stringa).append(cogn.substring(i, i + 1)).toString();
         i++;
 
       }

@@ -7,7 +7,7 @@ public class ATATestStarter {
   public static void main(String[] args) {
     
     ATATestStore store=new ATATestStore();
-    ATATestPanel panel=new ATATestPanel(store,true);
+    ATATestPanel panel=new ATATestPanel(store,!(args.length>0 && args[0].equals("prova")));
     panel.showPage();
     
   }
