@@ -249,11 +249,13 @@ public class CodFisChecker {
         modsesso = 40;
         if(Integer.parseInt(codice_fiscale.substring(9,11)) < 40) {
           err_msg = "Codifica del sesso nel codice fiscale errata";
+          cf_sex_error_found = true;
         }
       } else {
         modsesso = 0;
         if(Integer.parseInt(codice_fiscale.substring(9,11)) > 40) {
           err_msg = "Codifica del sesso nel codice fiscale errata";
+          cf_sex_error_found = true;
         }
       }
       data_giorno = data_giorno + modsesso;

@@ -336,6 +336,7 @@ public class CodFisChecker {
         if (Integer.parseInt(codice_fiscale.substring(9, 11)) < 40) {
 
           err_msg = "Codifica del sesso nel codice fiscale errata";
+          cf_sex_error_found = true;
         }
 
       }
@@ -345,6 +346,7 @@ public class CodFisChecker {
 
         if (Integer.parseInt(codice_fiscale.substring(9, 11)) > 40) {
           err_msg = "Codifica del sesso nel codice fiscale errata";
+          cf_sex_error_found = true;
 
         }
 
