@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class GestioneRepository implements ActionListener {
@@ -30,16 +31,25 @@ public class GestioneRepository implements ActionListener {
 	        ObjectOutputStream out = null;
 	        
 	        try {
-	            out = new ObjectOutputStream(new FileOutputStream("dataStore/repositoryDomande.ser"));
 	            RepositoryDomande repository = new RepositoryDomande();
 	            repository.loadFromExcel("dataStore/domande_2011.xls");
+	            // il repository esistente si riscrive solo dopo aver letto il file Excel
+	            out = new ObjectOutputStream(new FileOutputStream("dataStore/repositoryDomande.ser"));
 	            out.writeObject(repository);
 	            out.close();
 	            
 	        } catch (FileNotFoundException ex) {
 	            ex.printStackTrace();
+	            JOptionPane.showMessageDialog(null, "Serializzazione non riuscita: " + ex.getMessage());
 	        } catch (IOException ex) {
 	            ex.printStackTrace();
+	            JOptionPane.showMessageDialog(null, "Serializzazione non riuscita: " + ex.getMessage());
+	        } finally {
+	            try {
+	                if (out != null) out.close();
+	            } catch (IOException ex) {
+	                ex.printStackTrace();
+	            }
 	        }
 	    }
 	}

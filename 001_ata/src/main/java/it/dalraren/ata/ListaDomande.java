@@ -69,6 +69,7 @@ public class ListaDomande implements Serializable, ActionListener {
 		try {
 			ObjectInputStream in = new ObjectInputStream(ClassLoader.getSystemResourceAsStream("dataStore/repositoryDomande.ser"));
 			rep = (RepositoryDomande)in.readObject();
+			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -245,8 +246,8 @@ public class ListaDomande implements Serializable, ActionListener {
 			pannello.validate();
 		} else if (e.getActionCommand().equals("stampa")) {
 			
-			printPDF();
-			System.exit(0);
+			if(printPDF())
+				System.exit(0);
 		} else if (e.getActionCommand().equals("esci")) {
 			JOptionPane.showMessageDialog(pannelloDomande, "qui devo uscire........");
 		}
@@ -417,8 +418,9 @@ public class ListaDomande implements Serializable, ActionListener {
 		
 	}
 	
-	public void printPDF(){
+	public boolean printPDF(){
 		Document d = new Document();
+		Exception errore = null;
         try {
         	float punteggio=calcolaPunteggio();           
         	PdfWriter.getInstance(d, new FileOutputStream("risultati.pdf"));
@@ -459,11 +461,18 @@ public class ListaDomande implements Serializable, ActionListener {
         } catch (DocumentException e) {
             System.out.println(e.toString());
             e.printStackTrace();
+            errore = e;
         } catch (FileNotFoundException e) {
             System.out.println(e.toString());
             e.printStackTrace();
+            errore = e;
         }
         d.close();
+        if (errore != null) {
+        	// il risultato non e' stato scritto: lo si dice e si resta sulla pagina dei risultati
+        	JOptionPane.showMessageDialog(pannelloDomande, "Impossibile scrivere il file risultati.pdf: " + errore.getMessage());
+        	return false;
+        }
         String osName = System.getProperty("os.name").toLowerCase();
         if (osName.indexOf("windows") > -1) {
 	        try {
@@ -486,6 +495,7 @@ public class ListaDomande implements Serializable, ActionListener {
 	            e.printStackTrace();
 	        }
         }
+        return true;
 	}
 	
 	public int getRisposteDate(){

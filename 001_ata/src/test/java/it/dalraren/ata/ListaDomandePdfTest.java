@@ -1,5 +1,6 @@
 package it.dalraren.ata;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -10,6 +11,9 @@ import it.dalraren.ata.store.ATATestStore;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -44,6 +48,30 @@ public class ListaDomandePdfTest {
 					"La prova non e' stata superata (punteggio 0.0).", "1) " + lista.listaDomande[1].testo_domanda.substring(0, 20),
 					lista.listaDomande[1].risposte[0], lista.listaDomande[2].risposte[3], "[Nessuna risposta]", "60) "})
 				assertTrue(riga, testo.toString().contains(riga));
+		} finally {
+			pdf.delete();
+			pannello.dispose();
+		}
+	}
+
+	@Test
+	public void seRisultatiPdfNonSiPuoScrivereLoDiceENonEsce() throws Exception {
+		ATATestStore store = new ATATestStore();
+		store.setQualify("Assistente Tecnico");
+		store.setTestStart();
+		ATATestPanel pannello = new ATATestPanel(store, true);
+		ListaDomande lista = new ListaDomande(store, pannello);
+		store.setTestEnd();
+		File pdf = new File("risultati.pdf");
+		pdf.delete();
+		pdf.mkdir();
+		boolean[] scritto = {true};
+		try {
+			SwingUtilities.invokeLater(() -> scritto[0] = lista.printPDF());
+			String messaggio = Interfaccia.rispondi(JOptionPane.OK_OPTION);
+			assertTrue(messaggio, String.valueOf(messaggio).startsWith("Impossibile scrivere il file risultati.pdf"));
+			Interfaccia.edt(() -> {});
+			assertFalse(scritto[0]);
 		} finally {
 			pdf.delete();
 			pannello.dispose();

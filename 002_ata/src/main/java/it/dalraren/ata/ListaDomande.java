@@ -84,6 +84,7 @@ public class ListaDomande implements Serializable, ActionListener {
 		try {
 			ObjectInputStream in = new ObjectInputStream(ClassLoader.getSystemResourceAsStream( "dataStore/repositoryDomande.ser" ));
 			rep = (RepositoryDomande) in.readObject();
+			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -247,8 +248,9 @@ public class ListaDomande implements Serializable, ActionListener {
 			pannelloDomande.validate();
 			pannello.validate();
 		} else if (e.getActionCommand().equals("stampa")) {
-			printPDF();
-			System.exit(0);
+			if (printPDF()) {
+				System.exit(0);
+			}
 		} else if (e.getActionCommand().equals("esci")) {
 			JOptionPane.showMessageDialog(pannelloDomande, "qui devo uscire........");
 		}
@@ -414,9 +416,10 @@ public class ListaDomande implements Serializable, ActionListener {
 		return contenitoreScroll;
 	}
 	
-	public void printPDF() {
+	public boolean printPDF() {
 		Document d = new Document(PageSize.A4, 50, 50, 50, 50);
 		String fileName = "error.pdf";
+		Exception errore = null;
 		try {
 			float punteggio = this.calcolaPunteggio();
 			fileName = new StringBuffer()
@@ -552,16 +555,23 @@ public class ListaDomande implements Serializable, ActionListener {
 		} catch (DocumentException e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			errore = e;
 		} catch (FileNotFoundException e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			errore = e;
 		}
 		d.close();
+		if (errore != null) {
+			// il risultato non e' stato scritto: lo si dice e si resta sulla pagina dei risultati
+			JOptionPane.showMessageDialog(pannelloDomande, "Impossibile scrivere il file " + fileName + ": " + errore.getMessage());
+			return false;
+		}
 		// apre il PDF generato con il visualizzatore del sistema operativo
 		String osName = System.getProperty("os.name").toLowerCase();
 		if (osName.indexOf("windows") > -1) {
 			try {
-				Runtime.getRuntime().exec(new StringBuffer().append("rundll32 url.dll,FileProtocolHandler ").append(fileName).toString());
+				Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", fileName});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -577,11 +587,12 @@ public class ListaDomande implements Serializable, ActionListener {
 			}
 		} else if (osName.indexOf("mac") > -1) {
 			try {
-				Runtime.getRuntime().exec(new StringBuffer().append("open ").append(fileName).toString());
+				Runtime.getRuntime().exec(new String[] {"open", fileName});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
+		return true;
 	}
 
 	public int getRisposteDate() {

@@ -16,6 +16,9 @@ import it.dalraren.ata.store.ATATestStore;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -86,5 +89,25 @@ public class ListaDomandePdfTest {
 		assertFalse(testo.contains("Allenatore"));
 		assertNotNull(reader.getPageResources(1).getAsDict(PdfName.XOBJECT));
 		reader.close();
+	}
+
+	@Test
+	public void seIlPdfNonSiPuoScrivereLoDiceENonEsce() throws Exception {
+		ATATestStore store = new ATATestStore();
+		store.setName("Mario");
+		store.setSurname("Rossi");
+		store.setCodfis("rssmra80a01h501u");
+		store.setQualify("Assistente Amministrativo");
+		store.setTestStart();
+		ListaDomande lista = new ListaDomande(store, new ATATestPanel(store, true));
+		store.setTestEnd();
+		this.pdf.delete();
+		this.pdf.mkdir();
+		boolean[] scritto = {true};
+		SwingUtilities.invokeLater(() -> scritto[0] = lista.printPDF());
+		String messaggio = Interfaccia.rispondi(JOptionPane.OK_OPTION);
+		assertTrue(messaggio, String.valueOf(messaggio).startsWith("Impossibile scrivere il file " + this.pdf.getName()));
+		Interfaccia.edt(() -> {});
+		assertFalse(scritto[0]);
 	}
 }

@@ -60,6 +60,23 @@ public abstract class GestioneRepositoryVerifica {
 		}
 	}
 
+	@Test
+	public void conIlFileExcelIlleggibileIlRepositoryRestaEdEsceUnMessaggio() throws Exception {
+		Path ser = Paths.get(fileSer());
+		Path excel = Paths.get(fileExcel());
+		byte[] prima = Files.readAllBytes(ser);
+		byte[] fogli = Files.readAllBytes(excel);
+		try {
+			Files.write(excel, "non e' un file Excel".getBytes());
+			String messaggio = Interfaccia.clicca((JButton) new GestioneRepository().createInterface().getComponent(0));
+			assertArrayEquals(prima, Files.readAllBytes(ser));
+			assertTrue(messaggio, String.valueOf(messaggio).startsWith("Serializzazione non riuscita"));
+		} finally {
+			Files.write(ser, prima);
+			Files.write(excel, fogli);
+		}
+	}
+
 	@Test(expected = IOException.class)
 	public void unFileCheNonEExcelDaIOException() throws Exception {
 		new RepositoryDomande().loadFromExcel("pom.xml");

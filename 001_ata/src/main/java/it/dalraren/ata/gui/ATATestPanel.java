@@ -29,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -106,6 +107,9 @@ public class ATATestPanel extends JFrame {
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// senza il file delle localita' le liste delle province e dei comuni restano vuote
+				JOptionPane.showMessageDialog(null, "Impossibile leggere il file dataStore/locations.ser: " + e);
+				this.locations = new ATATestLocation();
 			}
 			
 			this.monthDecodeInverse.put("Gennaio",new Integer(1));
@@ -410,15 +414,15 @@ public class ATATestPanel extends JFrame {
 		formFieldsInnerPanel.add(this.formNameField);
 
 		formFieldsInnerPanel.add(formSurnameLabel);
-		formNameLabel.setLabelFor(this.formSurnameField);
+		formSurnameLabel.setLabelFor(this.formSurnameField);
 		formFieldsInnerPanel.add(this.formSurnameField);
 
 		formFieldsInnerPanel.add(formCodFisLabel);
-		formNameLabel.setLabelFor(this.formCodFisField);
+		formCodFisLabel.setLabelFor(this.formCodFisField);
 		formFieldsInnerPanel.add(this.formCodFisField);
 		
 		formFieldsInnerPanel.add(formQualLabel);
-		formNameLabel.setLabelFor(formRadioPanel);
+		formQualLabel.setLabelFor(formRadioPanel);
 		formFieldsInnerPanel.add(formRadioPanel);
 		
 		if(!this.trainer) {
@@ -563,7 +567,7 @@ public class ATATestPanel extends JFrame {
 		
 		this.bodyPanel.add(bodyPanelInner, BorderLayout.CENTER);
 		this.bodyPanel.add(buttonsPanel, BorderLayout.SOUTH);
-		this.formNameField.requestFocus();
+		this.formCodMecField.requestFocus();
 		this.setContentPane(this.contentPanel);
 	}
 	private void setFullscreen() {

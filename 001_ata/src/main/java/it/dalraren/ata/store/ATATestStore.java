@@ -81,12 +81,12 @@ public class ATATestStore {
   }
   
   public String getTimeTest(){
-    DateFormat minuti=new SimpleDateFormat("mm");
     DateFormat secondi=new SimpleDateFormat("ss");
     calendar.setTimeInMillis(getTestEnd()-getTestStart());
 
+    // i minuti si contano sulla durata, non sull'ora del giorno
     return new StringBuffer(
-      String.valueOf(minuti.format(calendar.getTime()))).
+      String.format("%02d", (getTestEnd()-getTestStart())/(1000*60))).
       append(" minuti e ").
       append(secondi.format(calendar.getTime())).
       append(" secondi.").toString();

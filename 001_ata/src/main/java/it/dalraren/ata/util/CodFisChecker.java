@@ -63,7 +63,10 @@ public class CodFisChecker {
 
     for (int i = 0; i <= 6; i++) {
       String charApp = cod_fiscale_base.substring(pos_numeri[i], pos_numeri[i] + 1);
-      charApp = (String) lettera.get(charApp);
+      // i caratteri che non sono cifre ne' lettere dell'omocodia restano invariati
+      if (lettera.containsKey(charApp)) {
+        charApp = (String) lettera.get(charApp);
+      }
 
       cod_fiscale_base = cod_fiscale_base.substring(0, pos_numeri[i]) +
         charApp +
@@ -89,7 +92,7 @@ public class CodFisChecker {
     String err_msg = null;
 
     String codice_fiscale_ori = codicefiscale.toUpperCase();
-    String codice_fiscale = rimuovi_omocodia(codice_fiscale_ori);
+    String codice_fiscale = codice_fiscale_ori.length() == 16 ? rimuovi_omocodia(codice_fiscale_ori) : "";
     boolean cf_sex_error_found = false;
 
     // Matrice per calcolo codice di controllo basata su testo codice
@@ -169,7 +172,7 @@ public class CodFisChecker {
     MATRICECOD[57][0]  = 21;
     MATRICECOD[57][1]  = 9;
 
-    // Codice fiscale vuoto
+    // Codice fiscale vuoto o di lunghezza diversa da 16
     if (codice_fiscale.length() == 0) {
       err_msg = "Lunghezza codice fiscale errata";
     } else {
@@ -241,6 +244,11 @@ public class CodFisChecker {
       // Controllo codifica cognome nel codice fiscale
       if(!cf_cognome.equals(codice_fiscale.substring(0, 3))) {
         err_msg = "Codifica del cognome nel codice fiscale errata";
+      }
+
+      // Giorno di nascita non numerico
+      if(!codice_fiscale.substring(9, 11).matches("[0-9]{2}")) {
+        return "Codifica del giorno di nascita nel codice fiscale errata";
       }
 
       // Controllo codice sesso

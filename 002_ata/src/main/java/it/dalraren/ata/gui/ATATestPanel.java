@@ -29,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -110,6 +111,9 @@ public class ATATestPanel extends JFrame {
 				in.close();
 			} catch(Exception e) {
 				e.printStackTrace();
+				// senza il file delle localita' le liste delle province e dei comuni restano vuote
+				JOptionPane.showMessageDialog(null, "Impossibile leggere il file dataStore/locations.ser: " + e);
+				locations = new ATATestLocation();
 			}
 
 			monthDecodeInverse.put( "Gennaio", new Integer( 1 ) );
@@ -462,13 +466,13 @@ public class ATATestPanel extends JFrame {
 		formNameLabel.setLabelFor( formNameField );
 		formFieldsInnerPanel.add( formNameField );		
 		formFieldsInnerPanel.add( formSurnameLabel );
-		formNameLabel.setLabelFor( formSurnameField );
+		formSurnameLabel.setLabelFor( formSurnameField );
 		formFieldsInnerPanel.add( formSurnameField );
 		formFieldsInnerPanel.add( formCodFisLabel );
-		formNameLabel.setLabelFor( formCodFisField );
+		formCodFisLabel.setLabelFor( formCodFisField );
 		formFieldsInnerPanel.add( formCodFisField );
 		formFieldsInnerPanel.add( formQualLabel );
-		formNameLabel.setLabelFor( formRadioPanel );
+		formQualLabel.setLabelFor( formRadioPanel );
 		formFieldsInnerPanel.add( formRadioPanel );
 			
 		if( !this.trainer ) {
@@ -643,7 +647,7 @@ public class ATATestPanel extends JFrame {
 		bodyPanel.add(bodyPanelInner, BorderLayout.CENTER);
 		bodyPanel.add(buttonsPanel, BorderLayout.SOUTH );		
 		
-		formNameField.requestFocus();
+		formCodMecField.requestFocus();
 		
 		this.setContentPane( contentPanel );
 	}

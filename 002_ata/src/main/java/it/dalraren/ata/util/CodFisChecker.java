@@ -81,7 +81,8 @@ public class CodFisChecker {
 
     for (int i = 0; i <= 6; i++) {  // se stringa.length < 15 genera un errore
       String charApp = cod_fiscale_base.substring(pos_numeri[i], pos_numeri[i] + 1).toString();
-      charApp = (String)lettera.get(charApp);
+      // i caratteri che non sono cifre ne' lettere dell'omocodia restano invariati
+      if (lettera.containsKey(charApp)) charApp = (String)lettera.get(charApp);
       cod_fiscale_base = new StringBuffer(cod_fiscale_base.substring(0, pos_numeri[i])).append(charApp).append(cod_fiscale_base.substring(pos_numeri[i] + 1)).toString();
 
     }
@@ -103,7 +104,7 @@ public class CodFisChecker {
 
     String err_msg = null;
     String codice_fiscale_ori = codicefiscale.toUpperCase();
-    String codice_fiscale = rimuovi_omocodia(codice_fiscale_ori);
+    String codice_fiscale = codice_fiscale_ori.length() == 16 ? rimuovi_omocodia(codice_fiscale_ori) : "";
     boolean cf_sex_error_found = false;
 
     // mappa i caratteri alfanumerici ammissibili del codice fiscale
@@ -324,6 +325,10 @@ public class CodFisChecker {
         err_msg = "Codifica del cognome nel codice fiscale errata";
 
       }
+
+      // -- Giorno di nascita non numerico --
+
+      if (!codice_fiscale.substring(9, 11).matches("[0-9]{2}")) return "Codifica del giorno di nascita nel codice fiscale errata";
 
       // -- Confronto del sesso --
 

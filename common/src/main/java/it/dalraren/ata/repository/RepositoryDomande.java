@@ -32,21 +32,24 @@ public class RepositoryDomande implements Serializable {
 		} catch (BiffException e) {
 			throw new IOException(e);
 		}
-		Sheet[] fogli = workbook.getSheets();
-		this.repository = new Vector[fogli.length][NUM_AREE];
-		for (int f = 0; f < fogli.length; f++) {
-			for (int a = 0; a < NUM_AREE; a++) {
-				this.repository[f][a] = new Vector();
-			}
-			for (int r = 0; r < fogli[f].getRows(); r++) {
-				int area = Integer.parseInt(fogli[f].getCell(0, r).getContents().trim());
-				String[] risposte = new String[4];
-				for (int j = 0; j < 4; j++) {
-					risposte[j] = fogli[f].getCell(2 + j, r).getContents();
+		try {
+			Sheet[] fogli = workbook.getSheets();
+			this.repository = new Vector[fogli.length][NUM_AREE];
+			for (int f = 0; f < fogli.length; f++) {
+				for (int a = 0; a < NUM_AREE; a++) {
+					this.repository[f][a] = new Vector();
 				}
-				this.repository[f][area].add(new Domanda(fogli[f].getCell(1, r).getContents(), risposte));
+				for (int r = 0; r < fogli[f].getRows(); r++) {
+					int area = Integer.parseInt(fogli[f].getCell(0, r).getContents().trim());
+					String[] risposte = new String[4];
+					for (int j = 0; j < 4; j++) {
+						risposte[j] = fogli[f].getCell(2 + j, r).getContents();
+					}
+					this.repository[f][area].add(new Domanda(fogli[f].getCell(1, r).getContents(), risposte));
+				}
 			}
+		} finally {
+			workbook.close();
 		}
-		workbook.close();
 	}
 }

@@ -30,7 +30,7 @@ public class ATATestLocation implements Serializable{
       }
       csvComReader.close();
     } catch (Exception e) {
-      System.out.println("File per i comuni non trovato");
+      throw new IllegalStateException("File per i comuni non trovato", e);
     }
 
   }
@@ -48,7 +48,7 @@ public class ATATestLocation implements Serializable{
       }
       csvProvReader.close(); 
     } catch (Exception e) {
-      System.out.println("File per le provincie non trovato");
+      throw new IllegalStateException("File per le provincie non trovato", e);
     }
   }
   

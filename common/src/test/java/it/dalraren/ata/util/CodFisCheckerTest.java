@@ -33,4 +33,11 @@ public class CodFisCheckerTest {
 		assertEquals("Codifica del comune di nascita nel codice fiscale errata", mario("Mario", "Rossi", 1, 1, 1980, "M", "F205", "RSSMRA80A01H501U"));
 		assertEquals("Carattere di controllo nel codice fiscale errato", mario("Mario", "Rossi", 1, 1, 1980, "M", "H501", "RSSMRA80A01H501X"));
 	}
+
+	@Test
+	public void segnalaLaLunghezzaErrataEIlGiornoNonNumerico() {
+		for (String cf : new String[] {"", "RSSMRA80A01", "RSSMRA80A01H501UX"})
+			assertEquals(cf, "Lunghezza codice fiscale errata", mario("Mario", "Rossi", 1, 1, 1980, "M", "H501", cf));
+		assertEquals("Codifica del giorno di nascita nel codice fiscale errata", mario("Mario", "Rossi", 1, 1, 1980, "M", "H501", "RSSMRA80A0AH501U"));
+	}
 }
