@@ -31,8 +31,8 @@ public class ListaDomandePdfTest {
 		Interfaccia.chiudiFinestre();
 	}
 
-	/** Stampa il PDF di un test con una risposta esatta e una errata; restituisce il lettore del PDF. */
-	private PdfReader stampa(boolean trainer) throws Exception {
+	/** Le domande di un test appena iniziato da Mario Rossi, Assistente Amministrativo. */
+	private ListaDomande lista(boolean trainer) {
 		ATATestStore store = new ATATestStore();
 		store.setName("Mario");
 		store.setSurname("Rossi");
@@ -40,12 +40,17 @@ public class ListaDomandePdfTest {
 		store.setQualify("Assistente Amministrativo");
 		store.setCodQuest("ab123");
 		store.setTestStart();
-		ListaDomande lista = new ListaDomande(store, new ATATestPanel(store, trainer));
+		return new ListaDomande(store, new ATATestPanel(store, trainer));
+	}
+
+	/** Stampa il PDF di un test con una risposta esatta e una errata; restituisce il lettore del PDF. */
+	private PdfReader stampa(boolean trainer) throws Exception {
+		ListaDomande lista = lista(trainer);
 		lista.listaDomande[1].actionPerformed(new ActionEvent(this, 0, "select_0"));
 		lista.listaDomande[1].confermaRisposta();
 		lista.listaDomande[2].actionPerformed(new ActionEvent(this, 0, "select_3"));
 		lista.listaDomande[2].confermaRisposta();
-		store.setTestEnd();
+		lista.store.setTestEnd();
 		this.pdf.delete();
 		lista.printPDF();
 		return new PdfReader(this.pdf.getPath());
@@ -93,14 +98,7 @@ public class ListaDomandePdfTest {
 
 	@Test
 	public void seIlPdfNonSiPuoScrivereLoDiceENonEsce() throws Exception {
-		ATATestStore store = new ATATestStore();
-		store.setName("Mario");
-		store.setSurname("Rossi");
-		store.setCodfis("rssmra80a01h501u");
-		store.setQualify("Assistente Amministrativo");
-		store.setTestStart();
-		ListaDomande lista = new ListaDomande(store, new ATATestPanel(store, true));
-		store.setTestEnd();
+		ListaDomande lista = lista(true);
 		this.pdf.delete();
 		this.pdf.mkdir();
 		boolean[] scritto = {true};
