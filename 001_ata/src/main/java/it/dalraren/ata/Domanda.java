@@ -255,7 +255,7 @@ public class Domanda implements Serializable, ActionListener
     }
 
     
-    public JPanel showSintetic2(int id, int width) 
+    public JPanel showSinteticFineTest(int id, int width) 
     {
     	/** Utilizziamo un GridBagLayout. */
         GridBagLayout layout = new GridBagLayout();

@@ -379,7 +379,7 @@ public class ListaDomande implements Serializable, ActionListener {
 		lista_panel.setOpaque(false);
 		
 		for (int i = 1; i<listaDomande.length; i++) {
-			JPanel domandaPanel = listaDomande[i].showSintetic2(i, width);
+			JPanel domandaPanel = listaDomande[i].showSinteticFineTest(i, width);
 			domandaPanel.setOpaque(false);
 			lista_panel.add(domandaPanel);
 		}

@@ -218,7 +218,7 @@ public class Domanda implements Serializable,ActionListener{
 		return pannello;
 	}
 	
-	public JPanel showSintetic2(int id, int width){
+	public JPanel showSinteticFineTest(int id, int width){
 		GridBagLayout layout = new GridBagLayout();
 		GridBagConstraints lim = new GridBagConstraints();
 		JPanel pannello = new JPanel(layout);
