@@ -98,7 +98,7 @@ public class ListaDomande implements Serializable, ActionListener {
 		int[][] domandePerFoglio = new int[2][];
 		domandePerFoglio[0] = new int[] { 10, 4, 10,  4, 4, 4, 10, 10, 4};
 		// l'area tecnica (indice 7) resta a 0 per il foglio 1
-		int[] domandeFoglio1 = new int[9];
+		int[] domandeFoglio1 = new int[RepositoryDomande.NUM_AREE];
 		domandeFoglio1[ID_AREA_QNC] = 10; 
 		domandeFoglio1[ID_AREA_QPA] = 10;
 		domandeFoglio1[ID_AREA_NTC] = 10; 
@@ -164,12 +164,12 @@ public class ListaDomande implements Serializable, ActionListener {
 			if(e.getActionCommand().equals("tornaIndietro")) {
 				if(!listaDomande[pointer].isAnswered()){
 					int continua = JOptionPane.showConfirmDialog(pannelloDomande, "Non hai selezionato nessuna risposta.\nSe avrai ancora tempo a disposizione potrai tornare su questa domanda successivamente, prima dell'invio finale.\nVuoi procedere?", "attenzione", JOptionPane.YES_NO_OPTION);
-					if(continua == 0){
+					if(continua == JOptionPane.YES_OPTION){
 						pointer--;
 					}
 				} else if (listaDomande[pointer].isChangeAnswer()){
 					int continua = JOptionPane.showConfirmDialog(pannelloDomande, "Non hai confermato la risposta.\nSe avrai ancora tempo a disposizione potrai tornare su questa domanda successivamente, prima dell'invio finale.\nVuoi procedere?", "attenzione", JOptionPane.YES_NO_OPTION);
-					if(continua == 0){
+					if(continua == JOptionPane.YES_OPTION){
 						pointer--;
 					}
 				}
@@ -185,7 +185,7 @@ public class ListaDomande implements Serializable, ActionListener {
 					pointer++;
 				} else {
 					int continua = JOptionPane.showConfirmDialog(pannelloDomande, "Non hai selezionato nessuna risposta.\nSe avrai ancora tempo a disposizione potrai tornare su questa domanda successivamente, prima dell'invio finale.\nVuoi procedere?", "attenzione", JOptionPane.YES_NO_OPTION);
-					if(continua == 0){
+					if(continua == JOptionPane.YES_OPTION){
 						pointer++;
 					}
 				}
@@ -217,13 +217,13 @@ public class ListaDomande implements Serializable, ActionListener {
 			
 			if(!listaDomande[pointer].isAnswered()){
 				int continua = JOptionPane.showConfirmDialog(pannelloDomande, "Non hai selezionato nessuna risposta.\nSe avrai ancora tempo a disposizione potrai tornare su questa domanda successivamente, prima dell'invio finale.\nVuoi procedere?", "attenzione", JOptionPane.YES_NO_OPTION);
-				if(continua == 0){
+				if(continua == JOptionPane.YES_OPTION){
 					pannelloDomande.removeAll();
 					pannelloDomande.add(showAllQuestion(pannelloDomande.getBounds().width), BorderLayout.CENTER);
 				}
 			} else if (listaDomande[pointer].isChangeAnswer()){
 				int continua = JOptionPane.showConfirmDialog(pannelloDomande, "Non hai confermato la risposta.\nSe avrai ancora tempo a disposizione potrai tornare su questa domanda successivamente, prima dell'invio finale.\nVuoi procedere?", "attenzione", JOptionPane.YES_NO_OPTION);
-				if(continua == 0){
+				if(continua == JOptionPane.YES_OPTION){
 					pannelloDomande.removeAll();
 					pannelloDomande.add(showAllQuestion(pannelloDomande.getBounds().width), BorderLayout.CENTER);
 				}
