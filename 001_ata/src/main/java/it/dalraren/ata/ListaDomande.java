@@ -50,7 +50,7 @@ public class ListaDomande implements Serializable, ActionListener {
 	protected JComponent currentDomandaPnl;
 	protected ATATestStore store;
 	protected ATATestPanel parent;
-	protected float minimo=(float)31;
+	protected float minimo=31;
 
 	public ListaDomande(ATATestStore store, ATATestPanel parent) {
 		profilo = store.getQualifyCode();
@@ -108,7 +108,6 @@ public class ListaDomande implements Serializable, ActionListener {
 		domandeFoglio1[ID_AREA_SCR] = 5;
 		domandeFoglio1[ID_AREA_DSI] = 5;
 		domandePerFoglio[1] = domandeFoglio1;
-		int[][] numDomande = domandePerFoglio;
 		String[] aree = {	   "Area Quadro Normativo-Contrattuale", 
 							   "Area Quadro della P.A.",
 							   "Area Nuove Tecnologie",
@@ -121,10 +120,10 @@ public class ListaDomande implements Serializable, ActionListener {
 
 		int count = 1;
 		int[] randomValue;
-		for (int k = 0; k < numDomande[worksheet].length; k++) {
-			if (numDomande[worksheet][k] > 0) {
+		for (int k = 0; k < domandePerFoglio[worksheet].length; k++) {
+			if (domandePerFoglio[worksheet][k] > 0) {
 				randomValue = shuffleKey(rep.repository[worksheet][k].size());
-				for (int i = 0; i < numDomande[worksheet][k]; i++) {
+				for (int i = 0; i < domandePerFoglio[worksheet][k]; i++) {
 					listaDomande[count] = new Domanda(this);
 					it.dalraren.ata.repository.Domanda domanda = (it.dalraren.ata.repository.Domanda) rep.repository[worksheet][k].get(randomValue[i]);
 					listaDomande[count].setTestoDomanda(domanda.getDomanda());

@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Random;
 
 import javax.swing.JButton;
@@ -122,7 +121,6 @@ public class ListaDomande implements Serializable, ActionListener {
 		//	Area Tecnica							10
 		//	Area Disabilita' e Integrazione			4
 		numDomandeProfili[1] = new int[] {10,4,10,4,4,4,10,10,4};
-		int[][] numDomande = numDomandeProfili;
 		String[] aree = new String[] {
 			"Area Quadro Normativo-Contrattuale",
 			"Area Quadro della P.A.",
@@ -135,10 +133,10 @@ public class ListaDomande implements Serializable, ActionListener {
 			"Area Disabilità e Integrazione"
 		};
 		int count = 1;
-		for (int k = 0; k < numDomande[worksheet].length; k++) {
-			if (numDomande[worksheet][k] > 0) {
+		for (int k = 0; k < numDomandeProfili[worksheet].length; k++) {
+			if (numDomandeProfili[worksheet][k] > 0) {
 				int[] randomValue = shuffleKey(rep.repository[worksheet][k].size());
-				for (int i = 0; i < numDomande[worksheet][k]; i++) {
+				for (int i = 0; i < numDomandeProfili[worksheet][k]; i++) {
 					this.listaDomande[count] = new Domanda(this);
 					it.dalraren.ata.repository.Domanda domanda = (it.dalraren.ata.repository.Domanda) rep.repository[worksheet][k].get(randomValue[i]);
 					this.listaDomande[count].setTestoDomanda(domanda.getDomanda());					
@@ -451,8 +449,7 @@ public class ListaDomande implements Serializable, ActionListener {
 			d.open();
 			Image image = null;
 			try {
-				URL testImage = ClassLoader.getSystemResource("images/logo_miur.png");
-				image = Image.getInstance(testImage);
+				image = Image.getInstance(ClassLoader.getSystemResource("images/logo_miur.png"));
 				image.setAlignment(Image.MIDDLE | Image.TEXTWRAP);
 				image.scalePercent(75);
 			} catch (MalformedURLException e) {

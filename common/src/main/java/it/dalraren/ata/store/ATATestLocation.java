@@ -67,7 +67,7 @@ public class ATATestLocation implements Serializable{
     
     for(int i=0;i<coms.size();i++){
       if(((ATATestCom)coms.elementAt(i)).getProv().equals(prov)){
-        toReturn.add(((ATATestCom)coms.elementAt(i)));
+        toReturn.add(coms.elementAt(i));
       }
     }
     
