@@ -292,16 +292,14 @@ public class CodFisChecker {
       int codcontrollo = 0;
 
       for (i = 0; i <= 14; i++) {
-        char aChar = codice_fiscale_ori.charAt(i);
-        int  charVal = (int) aChar;
+        int charVal = codice_fiscale_ori.charAt(i);
 
         codcontrollo = codcontrollo + MATRICECOD[charVal][i % 2];
       }
-      codcontrollo = (char) ('A' + (codcontrollo % 26));
+      codcontrollo = 'A' + (codcontrollo % 26);
 
       char codcontrolloToCheck = codice_fiscale.charAt(15);
-      int codcontrolloToCheckVal = (int) codcontrolloToCheck;
-      if (codcontrollo != codcontrolloToCheckVal) {
+      if (codcontrollo != codcontrolloToCheck) {
         err_msg = "Carattere di controllo nel codice fiscale errato";
       }
 

@@ -80,7 +80,7 @@ public class CodFisChecker {
     pos_numeri[6] = 6;  // Anno di nascita, prima cifra
 
     for (int i = 0; i <= 6; i++) {  // se stringa.length < 15 genera un errore
-      String charApp = cod_fiscale_base.substring(pos_numeri[i], pos_numeri[i] + 1).toString();
+      String charApp = cod_fiscale_base.substring(pos_numeri[i], pos_numeri[i] + 1);
       // i caratteri che non sono cifre ne' lettere dell'omocodia restano invariati
       if (lettera.containsKey(charApp)) charApp = (String)lettera.get(charApp);
       cod_fiscale_base = new StringBuffer(cod_fiscale_base.substring(0, pos_numeri[i])).append(charApp).append(cod_fiscale_base.substring(pos_numeri[i] + 1)).toString();
@@ -374,19 +374,15 @@ public class CodFisChecker {
 
       for (i = 0; i <= 14; i++) {
 
-        Character aC = new Character(codice_fiscale_ori.charAt(i));
-        char aChar = aC.charValue();
-        int charVal = (int)aChar;
+        int charVal = codice_fiscale_ori.charAt(i);
         codcontrollo = codcontrollo + MATRICECOD[charVal][i % 2];
 
       }
 
-      codcontrollo = (char)(65 + codcontrollo % 26);
+      codcontrollo = 65 + codcontrollo % 26;
 
-      Character aCodC = new Character(codice_fiscale.charAt(15));
-      char codcontrolloToCheck = aCodC.charValue();
-      int codcontrolloToCheckVal = (int)codcontrolloToCheck;
-      if (codcontrollo != codcontrolloToCheckVal) err_msg = "Carattere di controllo nel codice fiscale errato";
+      char codcontrolloToCheck = codice_fiscale.charAt(15);
+      if (codcontrollo != codcontrolloToCheck) err_msg = "Carattere di controllo nel codice fiscale errato";
 
     }
 
