@@ -129,9 +129,8 @@ public class Domanda implements Serializable, ActionListener
         testoDomanda.setWrapStyleWord(true);
 		
         JRadioButton ckbRisposta[] = new JRadioButton[4];
-		JLabel labelStatus = new JLabel();
 		
-        labelStatus = new JLabel(new StringBuffer("Domanda ")
+        JLabel labelStatus = new JLabel(new StringBuffer("Domanda ")
         						.append(parent.pointer)
         						.append("/")
         						.append(parent.maxDomande)
@@ -187,7 +186,7 @@ public class Domanda implements Serializable, ActionListener
         testoDomanda.setEditable(false);
         testoDomanda.setFont(new Font("Arial", Font.BOLD, 13));
         testoDomanda.setText(
-               new StringBuffer(String.valueOf(Integer.toString(id)))
+               new StringBuffer(Integer.toString(id))
                .append(") ")
                .append(this.testo_domanda)
                .toString()
@@ -268,7 +267,7 @@ public class Domanda implements Serializable, ActionListener
         testoDomanda.setEditable(false);
         testoDomanda.setFont(new Font("Arial", Font.BOLD, 13));
         testoDomanda.setText(
-               new StringBuffer(String.valueOf(Integer.toString(id)))
+               new StringBuffer(Integer.toString(id))
                .append(") ")
                .append(this.testo_domanda)
                .toString()
@@ -336,7 +335,7 @@ public class Domanda implements Serializable, ActionListener
         Paragraph p = new Paragraph();
 		
         p.add(new Phrase(
-        		new StringBuffer( String.valueOf(Integer.toString(pos)) )
+        		new StringBuffer( Integer.toString(pos) )
         		.append(") ")
         		.append(testo_domanda)
         		.append("\n")

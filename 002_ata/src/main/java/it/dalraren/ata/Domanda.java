@@ -88,8 +88,7 @@ public class Domanda implements Serializable,ActionListener{
 		testoDomanda.setWrapStyleWord(true);
 		
 		JRadioButton[] ckbRisposta = new JRadioButton[4];
-		JLabel labelStatus = new JLabel();
-		labelStatus = new JLabel(
+		JLabel labelStatus = new JLabel(
 				new StringBuffer("Domanda ").append(this.parent.pointer).append("/").append(this.parent.maxDomande)
 				.append(", non risposte ").append(this.parent.maxDomande - this.parent.getRisposteDate()).append("/").append(this.parent.maxDomande)
 				.append(".").toString()
@@ -139,7 +138,7 @@ public class Domanda implements Serializable,ActionListener{
 	            output.append("<br>");
 	            lineLen = 0;
 	        }
-	        output.append(new StringBuffer(word).append(" ").toString());
+	        output.append(word).append(" ");
 	        lineLen += word.length();
 	    }
 	    return output.toString();

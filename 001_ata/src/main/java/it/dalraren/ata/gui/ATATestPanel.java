@@ -283,9 +283,9 @@ public class ATATestPanel extends JFrame {
 					this.selectedField.setText(this.selectedField.getText().substring(0, this.selectedField.getText().length()-1));
 				}
 			} else if(digit.equals("SPACE")) {
-				this.selectedField.setText(new StringBuffer(String.valueOf(this.selectedField.getText())).append(" ").toString());
+				this.selectedField.setText(new StringBuffer(this.selectedField.getText()).append(" ").toString());
 			} else {
-				this.selectedField.setText(new StringBuffer(String.valueOf(this.selectedField.getText())).append(digit).toString());
+				this.selectedField.setText(new StringBuffer(this.selectedField.getText()).append(digit).toString());
 			}
 		}
 	}

@@ -149,9 +149,7 @@ public class ATATestStore {
   }
   
   public String toString(){
-    String toReturn=null;
-    
-    toReturn=new StringBuffer(
+    return new StringBuffer(
       "---ATATestStore dump---\n\n "+
       "nome: ").append(
       this.getName()).append(
@@ -189,6 +187,5 @@ public class ATATestStore {
       this.getProvQuest()).append(
       "\n\n"+
       "---fine ATATestStore dump---").toString();
-    return toReturn;
   }
 }

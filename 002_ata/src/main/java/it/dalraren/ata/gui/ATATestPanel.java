@@ -314,9 +314,9 @@ public class ATATestPanel extends JFrame {
 					selectedField.setText(selectedField.getText().substring(0,selectedField.getText().length() - 1));
 				}
 			} else if( digit.equals("SPACE") ) {
-				selectedField.setText(new StringBuffer(String.valueOf(selectedField.getText())).append(" ").toString());
+				selectedField.setText(new StringBuffer(selectedField.getText()).append(" ").toString());
 			} else {
-				selectedField.setText( new StringBuffer( String.valueOf(selectedField.getText()) ).append(digit).toString());
+				selectedField.setText( new StringBuffer( selectedField.getText() ).append(digit).toString());
 			}
 		}
 	}

@@ -30,14 +30,14 @@ public class ATATestStore {
     public String computeSecureCod(){
 
         String secureCod = null;
-        String dayString = new Integer(birthDay).toString();
-        String monthString = new Integer(birthMonth).toString();
-        String yearString = new Integer(birthYear).toString();
+        String dayString = Integer.toString(birthDay);
+        String monthString = Integer.toString(birthMonth);
+        String yearString = Integer.toString(birthYear);
         if(dayString.length()<2)dayString = new StringBuffer("0").append(dayString).toString();
         if(monthString.length() <2)monthString = new StringBuffer("0").append(monthString).toString();
         secureCod = new StringBuffer(dayString).append(monthString).append(yearString).toString();
         secureCod = new StringBuffer(secureCod).reverse().toString();
-        secureCod = new Integer(99999999 - Integer.parseInt(secureCod)).toString();
+        secureCod = Integer.toString(99999999 - Integer.parseInt(secureCod));
         secureCod = new StringBuffer(secureCod).append(codQuest).toString();
         return secureCod.toUpperCase();
 
@@ -357,9 +357,7 @@ public class ATATestStore {
 
     public String toString() {
 
-        String toReturn = null;
-
-        toReturn = new StringBuffer("---ATATestStore dump---")
+        return new StringBuffer("---ATATestStore dump---")
         .append("\n\n").append(" nome: ").append(getName())
         .append("\n").append(" cognome: ").append(getSurname())
         .append("\n").append(" codice fiscale: ").append(getCodfis())
@@ -373,7 +371,6 @@ public class ATATestStore {
         .append("\n").append(" provincia per la quale concorre: ").append(getProvQuest())
         .append("\n\n").append("---fine ATATestStore dump---")
         .toString();
-        return toReturn;
 
     }
 
